@@ -1,0 +1,9 @@
+package xyz.zentetra.gradlessh.internal
+
+import javax.inject.Inject
+import xyz.zentetra.gradlessh.tasks.transfer.RemoteDownloadCommandFile
+
+/**
+ * Abstract so Gradle generates the implementation and injects the name.
+ */
+internal abstract class RemoteDownloadCommandFileImpl @Inject constructor(override val name: String) : RemoteDownloadCommandFile
