@@ -9,6 +9,8 @@ import xyz.zentetra.gradlessh.remote.RemoteCollection
  * All set operations forward to the injected remotes; only the name is added.
  */
 internal abstract class RemoteCollectionImpl @Inject constructor(
-    override val name: String,
+    private val name: String,
     private val remotes: NamedDomainObjectSet<Remote>
-) : RemoteCollection, NamedDomainObjectSet<Remote> by remotes
+) : RemoteCollection, NamedDomainObjectSet<Remote> by remotes {
+    override fun getName() = name
+}

@@ -6,4 +6,6 @@ import xyz.zentetra.gradlessh.tasks.transfer.RemoteDownloadCommandFile
 /**
  * Abstract so Gradle generates the implementation and injects the name.
  */
-internal abstract class RemoteDownloadCommandFileImpl @Inject constructor(override val name: String) : RemoteDownloadCommandFile
+internal abstract class RemoteDownloadCommandFileImpl @Inject constructor(private val name: String) : RemoteDownloadCommandFile {
+    override fun getName() = name
+}

@@ -61,3 +61,8 @@ internal fun Remote.flatten(): Set<RemoteAddress> = when (this) {
 }
 
 internal fun Provider<out Remote>.flatten() = get().flatten()
+
+/**
+ * A new client that trusts the hosts in the user's known_hosts, as ssh does.
+ */
+internal fun knownHostsClient() = SSHClient().apply { loadKnownHosts() }

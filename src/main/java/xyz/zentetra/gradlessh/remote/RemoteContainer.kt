@@ -10,7 +10,6 @@ import org.gradle.kotlin.dsl.registering
 import xyz.zentetra.gradlessh.internal.PasswordAuthenticatedRemoteImpl
 import xyz.zentetra.gradlessh.internal.PublicKeyAuthenticatedRemoteImpl
 import xyz.zentetra.gradlessh.internal.RemoteCollectionImpl
-import xyz.zentetra.gradlessh.tasks.exec.RemoteExecCommand
 
 abstract class RemoteContainer @Inject constructor(factory: ObjectFactory) :
     ExtensiblePolymorphicDomainObjectContainer<Remote> by factory.polymorphicDomainObjectContainer(Remote::class.java), ExtensionAware {
@@ -34,7 +33,7 @@ abstract class RemoteContainer @Inject constructor(factory: ObjectFactory) :
             }
         }
         registerFactory(RemoteCollection::class.java) { name ->
-            val set = factory.namedDomainObjectSet(RemoteExecCommand::class.java)
+            val set = factory.namedDomainObjectSet(Remote::class.java)
             factory.newInstance(RemoteCollectionImpl::class.java, name, set)
         }
     }
