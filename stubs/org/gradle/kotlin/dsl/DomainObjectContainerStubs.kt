@@ -27,13 +27,6 @@ fun <C : PolymorphicDomainObjectContainer<in T>, T : Any> C.registering(
     action: T.() -> Unit
 ) = RegisteringDomainObjectDelegateProviderWithTypeAndAction(this, type, action)
 
-/**
- * Like [registering] with a type, the type taken from the block's receiver.
- */
-inline fun <C : PolymorphicDomainObjectContainer<in T>, reified T : Any> C.registering(
-    noinline action: T.() -> Unit
-) = registering(T::class, action)
-
 class RegisteringDomainObjectDelegateProviderWithTypeAndAction<C : PolymorphicDomainObjectContainer<in T>, T : Any>(
     private val container: C,
     private val type: KClass<T>,

@@ -50,7 +50,7 @@ abstract class RemoteContainer @Inject constructor(factory: ObjectFactory) :
      * name.
      */
     fun publicKeyAuthenticated(configuration: PublicKeyAuthenticatedRemote.() -> Unit) =
-        registering(configuration)
+        registering(PublicKeyAuthenticatedRemote::class, configuration)
 
     @Deprecated("Stick to kotlin by delegate")
     fun passwordAuthenticated(
@@ -60,7 +60,7 @@ abstract class RemoteContainer @Inject constructor(factory: ObjectFactory) :
         register<PasswordAuthenticatedRemote>(name, configuration)
 
     fun passwordAuthenticated(configuration: PasswordAuthenticatedRemote.() -> Unit) =
-        registering(configuration)
+        registering(PasswordAuthenticatedRemote::class, configuration)
 
     @Deprecated("Stick to kotlin by delegate")
     fun remoteCollection(
@@ -69,7 +69,7 @@ abstract class RemoteContainer @Inject constructor(factory: ObjectFactory) :
     ): NamedDomainObjectProvider<RemoteCollection> = register<RemoteCollection>(name, configuration)
 
     fun remoteCollection(configuration: RemoteCollection.() -> Unit) =
-        registering(configuration)
+        registering(RemoteCollection::class, configuration)
 
     @Deprecated("Stick to kotlin by delegate")
     fun remoteCollection(name: String, vararg remote: Remote): NamedDomainObjectProvider<RemoteCollection> {
