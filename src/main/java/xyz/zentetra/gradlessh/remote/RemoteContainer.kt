@@ -1,6 +1,7 @@
 package xyz.zentetra.gradlessh.remote
 
 import javax.inject.Inject
+import net.schmizz.sshj.SSHClient
 import org.gradle.api.ExtensiblePolymorphicDomainObjectContainer
 import org.gradle.api.NamedDomainObjectProvider
 import org.gradle.api.model.ObjectFactory
@@ -24,12 +25,12 @@ abstract class RemoteContainer @Inject constructor(factory: ObjectFactory) :
             factory.newInstance(PublicKeyAuthenticatedRemoteImpl::class.java, name).apply {
                 // The port is set at creation, before any configuration block runs, so a port
                 // given in the block replaces this default.
-                port.set(22)
+                port.set(SSHClient.DEFAULT_PORT)
             }
         }
         registerFactory(PasswordAuthenticatedRemote::class.java) { name ->
             factory.newInstance(PasswordAuthenticatedRemoteImpl::class.java, name).apply {
-                port.set(22)
+                port.set(SSHClient.DEFAULT_PORT)
             }
         }
         registerFactory(RemoteCollection::class.java) { name ->
