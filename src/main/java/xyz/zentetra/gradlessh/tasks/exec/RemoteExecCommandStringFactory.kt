@@ -7,7 +7,7 @@ import xyz.zentetra.gradlessh.internal.RemoteExecCommandStringImpl
 internal class RemoteExecCommandStringFactory(private val factory: ObjectFactory) :
     NamedDomainObjectFactory<RemoteExecCommandString> {
     /**
-     * Initialize new command container before configuring it for execution.
+     * Initialize new command before configuring it for execution.
      */
     override fun create(name: String): RemoteExecCommandString {
         // ObjectFactory builds the managed implementation and passes the registered name to its
